@@ -11,13 +11,13 @@ public class MusicServer {
 
 	private final HttpServer server;
 	// Only the latest position is kept; every panel asks for it on /coords.
-	private volatile String coords = "{}";
+	private volatile Map<String, Object> coords = Map.of();
 
 	public MusicServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(port), 0);
 		byte[] page = MusicServer.class.getResourceAsStream("/index.html").readAllBytes();
 		server.createContext("/", exchange -> send(exchange, page));
-		server.createContext("/coords", exchange -> send(exchange, coords.getBytes()));
+		server.createContext("/coords", exchange -> send(exchange, new Gson().toJson(coords).getBytes()));
 	}
 
 	public void startServer() {
@@ -34,7 +34,7 @@ public class MusicServer {
 	}
 
 	public void broadcastCoords(double x, double y, double z, String playerId, String dimension) {
-		coords = new Gson().toJson(Map.of("x", x, "y", y, "z", z, "playerId", playerId, "dimension", dimension));
+		coords = Map.of("x", x, "y", y, "z", z, "playerId", playerId, "dimension", dimension);
 	}
 
 	private static void send(HttpExchange exchange, byte[] body) throws IOException {

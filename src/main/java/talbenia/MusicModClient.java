@@ -53,16 +53,16 @@ public class MusicModClient implements ClientModInitializer {
 							return;
 						}
 
-						Minecraft mc1 = Minecraft.getInstance();
-						if (mc1.player == null) {
+						Minecraft mc = Minecraft.getInstance();
+						if (mc.player == null) {
 							// No player in-world: respond with forbidden
 							exchange.sendResponseHeaders(403, -1);
 							exchange.close();
 							return;
 						}
 
-						String username = mc1.player.getName().getString();
-						String uuid = mc1.player.getUUID().toString();
+						String username = mc.player.getName().getString();
+						String uuid = mc.player.getUUID().toString();
 
 						String json = new Gson().toJson(Map.of(
 								"username", username,
